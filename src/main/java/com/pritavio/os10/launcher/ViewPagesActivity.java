@@ -43,6 +43,7 @@ import com.pritavio.os10.launcher.datamodel.Page;
 import com.pritavio.os10.launcher.datamodel.Row;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
