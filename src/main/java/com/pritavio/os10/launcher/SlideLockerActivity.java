@@ -114,6 +114,8 @@ public class SlideLockerActivity extends Activity {
 		appSharedPrefs = getSharedPreferences("max", Activity.MODE_PRIVATE);
 		prefsEditor = appSharedPrefs.edit();
 		boolean haslock = appSharedPrefs.getBoolean("lock", true);
+		// Stored so that UnlockerReceiver, which reads a missing key as off, acts on it too.
+		prefsEditor.putBoolean("lock", haslock).commit();
 
 		if (haslock) {
 
