@@ -363,7 +363,7 @@ public class ViewPagesActivity extends Activity {
 			if ((p.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1
 					&& (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
 				Icon application = new Icon();
-				application.setLabel((String) pm.getApplicationLabel(p.applicationInfo));
+				application.setLabel(pm.getApplicationLabel(p.applicationInfo).toString());
 				application.setPackage(p.packageName);
 				application.setAppInfo(p.applicationInfo);
 				DataModelManager.getInstance().addApp(application);

@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +41,10 @@ public class Device {
 			info.applicationInfo = new ApplicationInfo();
 			info.applicationInfo.packageName = app[0];
 			info.applicationInfo.name = app[1];
-			info.applicationInfo.nonLocalizedLabel = app[1];
+			// Labels are styled text, as a label resource can give.
+			SpannableString label = new SpannableString(app[1]);
+			label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+			info.applicationInfo.nonLocalizedLabel = label;
 			packageManager.installPackage(info);
 			ComponentName main = new ComponentName(app[0], app[0] + ".MainActivity");
 			packageManager.addActivityIfNotPresent(main);
