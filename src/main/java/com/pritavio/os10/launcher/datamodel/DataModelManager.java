@@ -111,10 +111,10 @@ public class DataModelManager {
 				
 				row.addIcon(newApp.getRowIndex(), newApp);
 				
-			}else{
+			}else if(existingApp!=newApp){
 				
-				// The slot is taken, so the newcomer keeps it and the current occupant is moved
-				// elsewhere.
+				// The slot is taken by another icon, so the newcomer keeps it and the current occupant
+				// is moved elsewhere.
 				updatePlacement(existingApp, newApp); 
 			}
 			
