@@ -205,6 +205,11 @@ public class SlideLockerActivity extends Activity {
 
 		MediaPlayer mp = MediaPlayer.create(SlideLockerActivity.this,
 				R.raw.iphone_lock_sound);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 
@@ -272,6 +277,7 @@ public class SlideLockerActivity extends Activity {
 		// Reopened locker starts locked again.
 		slidingUnlocker.close();
 
+		// An interrupted clock or glint thread ends, so a quick pause and resume leaves one of each.
 		if (null != timer && timer.isAlive())
 			timer.interrupt();
 		// Ticks once a second; clockHandler was created on the main thread, so the text update
@@ -284,7 +290,7 @@ public class SlideLockerActivity extends Activity {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -344,7 +350,7 @@ public class SlideLockerActivity extends Activity {
 						try {
 							Thread.sleep(400);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 					curr.post(new Runnable() {
@@ -356,7 +362,7 @@ public class SlideLockerActivity extends Activity {
 					try {
 						Thread.sleep(300);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

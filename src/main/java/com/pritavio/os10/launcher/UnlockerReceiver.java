@@ -20,7 +20,7 @@ public class UnlockerReceiver extends BroadcastReceiver {
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 				Log.d("receiver", "screen on");
 				// A non-activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-				context.startActivity(new Intent(context,SlideLockerActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				context.startActivity(new Intent(context,SlideLockerActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				Log.d("receiver", "aft activity");
 			} else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 				Log.d("receiver", "unlock");
