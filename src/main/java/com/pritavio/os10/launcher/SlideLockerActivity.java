@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
@@ -58,20 +59,15 @@ public class SlideLockerActivity extends Activity {
 			Date thisdate = new Date();
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(thisdate);
-			String min = new StringBuilder().append(cal.get(Calendar.MINUTE))
-					.toString();
+			String min = String.valueOf(cal.get(Calendar.MINUTE));
 			int hr = cal.get(Calendar.HOUR_OF_DAY);
 			// Hour 0 shows as 24 and is not padded; minutes get a leading zero, e.g. 0:05 shows
 			// "24:05".
-			clock.setText(new StringBuilder()
-					.append((hr == 0) ? 24 : hr)
-					.append(":")
-					.append((min.length() > 1) ? min : ("0" + min)).toString());
+			clock.setText(((hr == 0) ? 24 : hr) + ":"
+					+ ((min.length() > 1) ? min : ("0" + min)));
 			int month = cal.get(Calendar.MONTH);
 			int day = cal.get(Calendar.DAY_OF_MONTH);
-			date.setText(new StringBuilder().append(sayDayName(thisdate))
-					.append(", ").append(months[month]).append(" ").append(day)
-					.toString());
+			date.setText(sayDayName(thisdate) + ", " + months[month] + " " + day);
 		}
 	};
 
@@ -139,7 +135,7 @@ public class SlideLockerActivity extends Activity {
 
 						// Opening the drawer is the unlock gesture: sound, vibrate, then finish to
 						// reveal what lies beneath.
-						playDr();
+						playUnlockSound();
 						startVibration();
 						finish();
 
@@ -201,9 +197,9 @@ public class SlideLockerActivity extends Activity {
 		}
 	}
 
-	public void playDr() {
+	public void playUnlockSound() {
 
-		MediaPlayer mp = MediaPlayer.create(SlideLockerActivity.this,
+		MediaPlayer mp = MediaPlayer.create(this,
 				R.raw.iphone_lock_sound);
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer player) {
@@ -333,7 +329,7 @@ public class SlideLockerActivity extends Activity {
 						curr.post(new Runnable() {
 							@Override
 							public void run() {
-								curr.setTextColor(0xFFFFFFFF);
+								curr.setTextColor(Color.WHITE);
 								// Larger text on wider screens.
 								DisplayMetrics metrics = new DisplayMetrics();
 								getWindowManager().getDefaultDisplay()
@@ -384,7 +380,7 @@ public class SlideLockerActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			curr.setTextColor(0xFFFFFFFF);
+			curr.setTextColor(Color.WHITE);
 		}
 	};
 
