@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,7 +125,7 @@ public class ViewPagesActivity extends Activity {
 		time = (TextView) findViewById(R.id.time_text);
 		time.setText(getPresentTime());
 
-		notificationTray = (View)findViewById(R.id.notification_tray);
+		notificationTray = findViewById(R.id.notification_tray);
 		notificationTray.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -204,9 +205,7 @@ public class ViewPagesActivity extends Activity {
 	    	    Method showsb = statusbarManager.getMethod("expand");
 	    	    showsb.invoke(sbservice);
 	     } catch(Exception e) {
-	    	 StringBuilder errorMessage = new StringBuilder();
-	    	 errorMessage.append("Ops, seems your phone is not supported!!");
-	    	 Toast.makeText(getApplicationContext(), errorMessage.toString(), Toast.LENGTH_LONG).show();
+	    	 Toast.makeText(getApplicationContext(), "Ops, seems your phone is not supported!!", Toast.LENGTH_LONG).show();
 	     }
 	}
 	
@@ -223,8 +222,8 @@ public class ViewPagesActivity extends Activity {
 		switch (item.getItemId()) {
 
 		case R.id.item_settings:
-			Intent intent2 = new Intent(this, ThemesActivity.class);
-			startActivity(intent2);
+			Intent themesIntent = new Intent(this, ThemesActivity.class);
+			startActivity(themesIntent);
 			// The launcher finishes here, so returning from themes needs a fresh start of this
 			// activity.
 			finish();
@@ -242,10 +241,10 @@ public class ViewPagesActivity extends Activity {
 			startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			return true;
 		case R.id.item_rate:
-			Intent intent3 = new Intent(Intent.ACTION_VIEW);
-			intent3.setData(Uri
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+			rateIntent.setData(Uri
 					.parse("market://details?id=com.example.iphone.launcher"));
-			startActivity(intent3);
+			startActivity(rateIntent);
 			return true;
 			
 		default:
@@ -293,10 +292,10 @@ public class ViewPagesActivity extends Activity {
 		bottombar.setOrientation(LinearLayout.HORIZONTAL);
 		bottombar.setGravity(Gravity.CENTER);
 
-		Icon app00 = new Icon();
-		app00.setLabel("Phone");
-		app00.setIcon(R.drawable.phone);
-		LinearLayout phone = app00.getIconLayout(bottombar);
+		Icon phoneIcon = new Icon();
+		phoneIcon.setLabel("Phone");
+		phoneIcon.setIcon(R.drawable.phone);
+		LinearLayout phone = phoneIcon.getIconLayout(bottombar);
 		phone.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				onPhoneClick(arg0);
@@ -304,10 +303,10 @@ public class ViewPagesActivity extends Activity {
 		});
 		bottombar.addView(phone);
 
-		Icon app11 = new Icon();
-		app11.setLabel("Mail");
-		app11.setIcon(R.drawable.mail);
-		LinearLayout mail = app11.getIconLayout(bottombar);
+		Icon mailIcon = new Icon();
+		mailIcon.setLabel("Mail");
+		mailIcon.setIcon(R.drawable.mail);
+		LinearLayout mail = mailIcon.getIconLayout(bottombar);
 		mail.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				onMailClick(arg0);
@@ -315,10 +314,10 @@ public class ViewPagesActivity extends Activity {
 		});
 		bottombar.addView(mail);
 
-		Icon app22 = new Icon();
-		app22.setLabel("Safari");
-		app22.setIcon(R.drawable.safari);
-		LinearLayout safari = app22.getIconLayout(bottombar);
+		Icon safariIcon = new Icon();
+		safariIcon.setLabel("Safari");
+		safariIcon.setIcon(R.drawable.safari);
+		LinearLayout safari = safariIcon.getIconLayout(bottombar);
 		safari.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				onSafariClick(arg0);
@@ -326,10 +325,10 @@ public class ViewPagesActivity extends Activity {
 		});
 		bottombar.addView(safari);
 
-		Icon app33 = new Icon();
-		app33.setLabel("Music");
-		app33.setIcon(R.drawable.music);
-		LinearLayout music = app33.getIconLayout(bottombar);
+		Icon musicIcon = new Icon();
+		musicIcon.setLabel("Music");
+		musicIcon.setIcon(R.drawable.music);
+		LinearLayout music = musicIcon.getIconLayout(bottombar);
 		music.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				onMusicClick(arg0);
@@ -613,20 +612,20 @@ public class ViewPagesActivity extends Activity {
 	}
 
 	private void showRateApp() {
-		AlertDialog.Builder alertBuider = new AlertDialog.Builder(this);
-		alertBuider.setMessage(
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+		alertBuilder.setMessage(
 				"If you enjoy this app we will appreciate if you rate it on Google Play."
 						+ "Do you want to give the app a good rating?").setTitle(
 				"iLauncher Theme");
 		// The positive slot carries the refusal and the negative slot opens the store. The labels
 		// give the meaning, not the button roles.
-		alertBuider.setPositiveButton("NO", new DialogInterface.OnClickListener() {
+		alertBuilder.setPositiveButton("NO", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				arg0.dismiss();
 			}
 		});
-		alertBuider.setNegativeButton("Yeah;-)", new DialogInterface.OnClickListener() {
+		alertBuilder.setNegativeButton("Yeah;-)", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -636,8 +635,8 @@ public class ViewPagesActivity extends Activity {
 				arg0.dismiss();
 			}
 		});
-		alertBuider.create();
-		alertBuider.show();
+		alertBuilder.create();
+		alertBuilder.show();
 	}
 
 	private void showADNetwork() {
@@ -659,11 +658,11 @@ public class ViewPagesActivity extends Activity {
 	}
 
 	private CharSequence getPresentTime() {
-		Date anotherCurDate = new Date();
+		Date now = new Date();
 		// Format the date
 
 		SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
-		String formattedDateString = formatter.format(anotherCurDate);
+		String formattedDateString = formatter.format(now);
 		return formattedDateString;
 	}
 
@@ -676,7 +675,7 @@ public class ViewPagesActivity extends Activity {
 		public void onReceive(Context arg0, Intent intent) {
 			// Read as a percentage (scale is not consulted). A level of 0 or a missing extra
 			// leaves the icon unchanged. The bands are 1–25, 26–50, 51–75 and above 75.
-			batteryLevel = intent.getIntExtra("level", 0);
+			batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			if (batteryLevel > 0 && batteryLevel <= 25) {
 				setBatteryLifeResource(R.drawable.battery_25);
 			}
